@@ -1,0 +1,5 @@
+package com.renlevio.calculatorapplication;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
