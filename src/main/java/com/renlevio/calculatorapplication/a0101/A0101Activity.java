@@ -10,10 +10,12 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.renlevio.calculatorapplication.CalculatorApplication;
 import com.renlevio.calculatorapplication.R;
 import com.renlevio.calculatorapplication.b0101.B010100Activity;
 import com.renlevio.calculatorapplication.b0201.B020100Activity;
 import com.renlevio.calculatorapplication.b0301.B030100Activity;
+import com.renlevio.calculatorapplication.c0101.C010101Activity;
 import com.renlevio.calculatorapplication.common.RSSAsyncLoadTask;
 import com.renlevio.calculatorapplication.common.RSSItemList;
 import com.renlevio.calculatorapplication.common.TelephonyUtils;
@@ -33,6 +35,7 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
     private ImageButton mDrillingButton = null;
     private ImageButton mThredingButton = null;
     private ImageButton mSettingButton = null;
+    private ImageButton mNewsButton = null;
     private RSSAsyncLoadTask mRSSLoadTask = null;
 
     @Override
@@ -246,6 +249,15 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
                 startActivity(intent);
             }
         });
+
+        mNewsButton = (ImageButton)findViewById(R.id.news);
+        mNewsButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(A0101Activity.this, C010101Activity.class);
+                startActivity(intent);
+            }
+        });
     }
 
     /**
@@ -261,7 +273,9 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
 
     @Override
     public void onRSSAsyncLoadSucceeded(RSSItemList result) {
-
+        // Kept in the application, where the news list reads it
+        CalculatorApplication app = (CalculatorApplication)getApplicationContext();
+        app.setRSSItemList(result);
     }
 
     /**
