@@ -69,6 +69,18 @@ public abstract class ScreenTest {
         return ((TextView)activity().findViewById(id)).getText().toString();
     }
 
+    /** Opens a calculator from the home screen: its menu button, then its own button. */
+    protected Activity calculator(int menu, int button) throws Exception {
+        home();
+        open(menu);
+        return open(button);
+    }
+
+    /** Leaves the screen and comes back to it, as when a sibling calculator was open meanwhile. */
+    protected void pauseAndResume() {
+        current.pause().resume();
+    }
+
     /** Types name/value pairs into the fields and taps calculate. */
     protected void calc(Object... fieldsAndValues) {
         for (int i = 0; i < fieldsAndValues.length; i += 2) {

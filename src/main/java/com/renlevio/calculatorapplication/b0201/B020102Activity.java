@@ -309,12 +309,14 @@ public class B020102Activity extends BaseActivity
 
     @Override
     protected void onPause() {
-        // Only n, vc and dm are written back. The other fields in the shared turning input keep
-        // their earlier values, and onResume reloads all twelve from it.
+        // n and the inputs of both modes are written back. The other fields in the shared turning
+        // input keep their earlier values, and onResume reloads all twelve from it.
         CalculatorApplication.TurningInput inputData = getCalculatorApplication().getTurningInput();
         inputData.n = mNTextView.getText().toString();
         inputData.vc = mVCEditText.getText().toString();
         inputData.dm = mDMEditText.getText().toString();
+        inputData.f = mFEditText.getText().toString();
+        inputData.l = mLEditText.getText().toString();
 
         super.onPause();
     }

@@ -311,11 +311,14 @@ public class B020107Activity extends BaseActivity
     protected void onPause() {
         CalculatorApplication.TurningInput turningInput =
                 getCalculatorApplication().getTurningInput();
-        // Only pc, f and re are written back to the shared input. onResume reloads every field
-        // from it, so text typed into the other fields here does not carry over to the next
-        // resume.
+        // The result and the inputs calc reads are written back to the shared input, which
+        // onResume reloads every field from.
         turningInput.pc = mPCTextView.getText().toString();
+        turningInput.ap = mAPEditText.getText().toString();
         turningInput.f = mFEditText.getText().toString();
+        turningInput.vc = mVCEditText.getText().toString();
+        turningInput.kc = mKCEditText.getText().toString();
+        turningInput.eta = mETAEditText.getText().toString();
         turningInput.re = mREEditText.getText().toString();
 
         super.onPause();
@@ -368,31 +371,34 @@ public class B020107Activity extends BaseActivity
             return;
         }
 
-        float ap = NumberUtils.convertStringToFloat(apString);
-        float f = NumberUtils.convertStringToFloat(fString);
-        float vc = NumberUtils.convertStringToFloat(vcString);
-        float kc = NumberUtils.convertStringToFloat(kcString);
-        float eta = NumberUtils.convertStringToFloat(etaString);
+        try {
+            float ap = NumberUtils.convertStringToFloat(apString);
+            float f = NumberUtils.convertStringToFloat(fString);
+            float vc = NumberUtils.convertStringToFloat(vcString);
+            float kc = NumberUtils.convertStringToFloat(kcString);
+            float eta = NumberUtils.convertStringToFloat(etaString);
 
-        float pc;
-        ApplicationSetting.UnitMode mode = ApplicationSetting.getUnitMode(this);
-        // Any mode other than Meter goes through calcInch. The hint setup in onCreate, by
-        // contrast, changes nothing for modes other than Meter and Inch.
-        if (mode == ApplicationSetting.UnitMode.Meter) {
-            pc = calcMeter(ap, f, vc, kc, eta);
-        } else {
-            pc = calcInch(ap, f, vc, kc, eta);
-        }
+            float pc;
+            ApplicationSetting.UnitMode mode = ApplicationSetting.getUnitMode(this);
+            // Any mode other than Meter goes through calcInch. The hint setup in onCreate, by
+            // contrast, changes nothing for modes other than Meter and Inch.
+            if (mode == ApplicationSetting.UnitMode.Meter) {
+                pc = calcMeter(ap, f, vc, kc, eta);
+            } else {
+                pc = calcInch(ap, f, vc, kc, eta);
+            }
 
-        // Only a finite result is written. When eta is zero or the inputs overflow, the text view
-        // keeps whatever it showed before.
-        if (!((Double.isNaN((double)pc)) || (Double.isInfinite((double)pc)))) {
-            // "#.##" allows at most two fraction digits and drops trailing zeros, matching the
-            // two-decimal rounding in calcMeter and calcInch.
-            DecimalFormat df = new DecimalFormat("#.##");
+            // Only a finite result is written. When eta is zero the power is infinite and roundf
+            // throws on it; the catch below then leaves the text view as it was.
+            if (!((Double.isNaN((double)pc)) || (Double.isInfinite((double)pc)))) {
+                // "#.##" allows at most two fraction digits and drops trailing zeros, matching the
+                // two-decimal rounding in calcMeter and calcInch.
+                DecimalFormat df = new DecimalFormat("#.##");
 
-            mPCTextView.setText(
-                    NumberUtils.formatNumberToformatString(pc, df));
+                mPCTextView.setText(
+                        NumberUtils.formatNumberToformatString(pc, df));
+            }
+        } catch (Exception e) {
         }
     }
 
@@ -424,7 +430,7 @@ public class B020107Activity extends BaseActivity
                             public void onClick(DialogInterface dialog, int which) {
                                 // Reset clears the result and the enabled fields only, and leaves
                                 // the shared input untouched. onPause later writes the now-empty
-                                // pc, f and re back to it.
+                                // result and inputs back to it.
                                 mPCTextView.setText("");
                                 clearEditText(
                                         getEnabledEditTextList(mEditTextList));

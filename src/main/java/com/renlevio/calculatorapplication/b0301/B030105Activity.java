@@ -274,7 +274,7 @@ public class B030105Activity extends BaseActivity implements KeyboardDetectFrame
         mVCEditText.setText(drillingInput.vc); // 切削速度
         mD1EditText.setText(drillingInput.d1); // ドリル径
         mNEditText.setText(drillingInput.n); // 主軸回転数
-        mVFEditText.setText(drillingInput.f); // 主軸送り速度
+        mVFEditText.setText(drillingInput.vf); // 主軸送り速度
         mFEditText.setText(drillingInput.f); // 一回転あたりの送り量
         mLDEditText.setText(drillingInput.ld); // 穴の深さ
         mIEditText.setText(drillingInput.i);
