@@ -58,6 +58,7 @@ public abstract class ScreenTest {
 
     /** The intent of the screen this one started last, taken off the queue. */
     protected Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity()).getNextStartedActivity();
     }
 
