@@ -111,6 +111,8 @@ public class NumberUtils {
 	public static double convertStringToDouble(String strValue) {
 
 		NumberFormat nf = NumberFormat.getNumberInstance(Locale.getDefault());
+		// No grouping, so a typed ',' or '.' is never taken as a thousands separator.
+		nf.setGroupingUsed(false);
 				
 		ParsePosition pp = new ParsePosition(0);
 		
@@ -127,10 +129,10 @@ public class NumberUtils {
 		double k = (nf.parse(sb.toString(), pp)).doubleValue();
 
 		int index = pp.getIndex();
-		// If text remains, that one character becomes '.' and the whole string is parsed again
-		// from the start; any later unread characters are ignored.
+		// If text remains, that one character becomes the locale's decimal separator and the whole
+		// string is parsed again from the start; any later unread characters are ignored.
 		if (sb.length() != index) {
-			sb.setCharAt(index, '.');
+			sb.setCharAt(index, ((DecimalFormat)nf).getDecimalFormatSymbols().getDecimalSeparator());
 			pp.setIndex(0);
 			k = (nf.parse(sb.toString(), pp)).doubleValue();
 		}
@@ -150,6 +152,7 @@ public class NumberUtils {
 
 		// Same steps as convertStringToDouble, with the default locale taken implicitly.
 		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setGroupingUsed(false);
 		ParsePosition pp = new ParsePosition(0);
 		
 		StringBuffer sb = new StringBuffer(strValue);
@@ -162,7 +165,7 @@ public class NumberUtils {
 	
 		int index = pp.getIndex();
 		if (sb.length() != index) {
-			sb.setCharAt(index, '.');
+			sb.setCharAt(index, ((DecimalFormat)nf).getDecimalFormatSymbols().getDecimalSeparator());
 			pp.setIndex(0);
 			k = (nf.parse(sb.toString(), pp)).floatValue();
 		}

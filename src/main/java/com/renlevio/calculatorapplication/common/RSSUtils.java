@@ -33,7 +33,12 @@ public class RSSUtils {
 			con.setConnectTimeout(timeOutMs);
 			con.connect();
 			
-			rssItemList = parseRSS(con.getInputStream());
+			InputStream is = con.getInputStream();
+			try {
+				rssItemList = parseRSS(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.e("Log", e.toString());
 		}
@@ -79,10 +84,11 @@ public class RSSUtils {
 	    			} else if (tag.equals("pubDate")) {
 	    				// RFC822（メール規格）形式の日付
 	    				String dateText = xpp.nextText();
-	    				// Locale.US so English day and month names parse on any device locale. A
-	    				// date that does not match throws, which drops the whole feed.
-	    				SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
-	    				Date tempDate = sdf.parse(dateText);
+	    				// Locale.US so English day and month names parse on any device locale. The
+	    				// weekday is optional and skipped; a date that does not match throws, which
+	    				// drops the whole feed.
+	    				SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
+	    				Date tempDate = sdf.parse(dateText.substring(dateText.indexOf(',') + 1).trim());
 	    				rssItem.setPubDate(tempDate);
 	    			} else if (tag.equals("category")) {
 	    				rssItem.setCategory(xpp.nextText());

@@ -32,6 +32,8 @@ public class CommonTest {
     @Test
     public void numbersReadCommaOrPeriodAndWritePortugueseWithComma() {
         assertEquals(2.5, NumberUtils.convertStringToDouble("2.5"), 0);
+        assertEquals(0.5f, NumberUtils.convertStringToFloat("0,5"), 0);
+        assertEquals("0.5", NumberUtils.formatNumberText("0,5"));
         assertEquals("1234.568", NumberUtils.formatNumberText("1234.56789"));
         assertEquals("0", NumberUtils.formatNumberText(","));
         assertEquals("", NumberUtils.formatNumberText(""));
@@ -49,6 +51,9 @@ public class CommonTest {
             assertEquals(2.5, NumberUtils.convertStringToDouble("2,5"), 0);
             assertEquals(0.5f, NumberUtils.convertStringToFloat(",5"), 0);
             assertEquals("2,5", NumberUtils.formatNumberToformatString(2.5, new DecimalFormat("#.#")));
+            assertEquals(1.5f, NumberUtils.convertStringToFloat("1.5"), 0);
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals(31.4, NumberUtils.convertStringToDouble("31.4"), 1e-9);
         } finally {
             Locale.setDefault(locale);
         }
@@ -76,7 +81,7 @@ public class CommonTest {
     }
 
     @Test
-    public void feedIsParsedAndABadDateDropsIt() throws Exception {
+    public void feedIsParsedWithOrWithoutWeekdaysAndABadDateDropsIt() throws Exception {
         File feed = new File("stubs/rss.xml");
         RSSItemList items = RSSUtils.getRSSItems(feed.toURI().toString(), 1000);
         assertEquals(3, items.size());
@@ -88,6 +93,8 @@ public class CommonTest {
         File bad = File.createTempFile("feed", ".xml");
         bad.deleteOnExit();
         String text = new String(Files.readAllBytes(feed.toPath()), "UTF-8");
+        Files.write(bad.toPath(), text.replace("Mon, 02 Nov 2026", "02 Nov 2026").getBytes("UTF-8"));
+        assertEquals(3, RSSUtils.getRSSItems(bad.toURI().toString(), 1000).size());
         Files.write(bad.toPath(), text.replace("Mon, 02 Nov 2026", "2026-11-02").getBytes("UTF-8"));
         assertNull(RSSUtils.getRSSItems(bad.toURI().toString(), 1000));
     }
