@@ -1,6 +1,8 @@
 package com.renlevio.calculatorapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -26,6 +28,15 @@ public class DrillingTest extends ScreenTest {
         activity().findViewById(R.id.vf_radio_button).performClick();
         calc(R.id.vf_edit_text, "1000", R.id.f_edit_text, "0.2");
         assertEquals("5000", text(R.id.n_value_text_view));
+    }
+
+    @Test
+    public void spindleSpeedKeepsItsVfModeWhenRecreated() throws Exception {
+        fromMenu(R.id.n_button);
+        activity().findViewById(R.id.vf_radio_button).performClick();
+        current.recreate();
+        assertTrue(activity().findViewById(R.id.vf_edit_text).isEnabled());
+        assertFalse(activity().findViewById(R.id.vc_edit_text).isEnabled());
     }
 
     @Test

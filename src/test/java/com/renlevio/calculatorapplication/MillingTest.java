@@ -20,8 +20,10 @@ import com.renlevio.calculatorapplication.b0101.B010101Activity;
 import com.renlevio.calculatorapplication.b0102.B010202Activity;
 import com.renlevio.calculatorapplication.b0102.B010203Activity;
 import com.renlevio.calculatorapplication.b0103.B010301Activity;
+import com.renlevio.calculatorapplication.common.ApplicationSetting;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,6 +63,21 @@ public class MillingTest extends ScreenTest {
     }
 
     @Test
+    public void screensWithTwoModesKeepTheCheckedOneWhenRecreated() throws Exception {
+        fromMenu(R.id.n_button);
+        activity().findViewById(R.id.fz_radio_button).performClick();
+        current.recreate();
+        assertTrue(field(R.id.fz_edit_text).isEnabled());
+        assertFalse(field(R.id.vc_edit_text).isEnabled());
+
+        current = Robolectric.buildActivity(B010203Activity.class).setup();
+        activity().findViewById(R.id.q_radio_button).performClick();
+        current.recreate();
+        assertTrue(field(R.id.vcq_edit_text).isEnabled());
+        assertFalse(field(R.id.vcp_edit_text).isEnabled());
+    }
+
+    @Test
     public void feedPerTooth() throws Exception {
         fromMenu(R.id.fz_button);
         calc(R.id.vf_edit_text, "500", R.id.z_edit_text, "4", R.id.n_edit_text, "1000");
@@ -88,6 +105,16 @@ public class MillingTest extends ScreenTest {
         calc(R.id.ap_edit_text, "2", R.id.ae_edit_text, "50", R.id.vf_edit_text, "500",
                 R.id.kc_edit_text, "2000", R.id.eta_edit_text, "0.8");
         assertEquals("2.08", text(R.id.pc_value_text_view));
+    }
+
+    @Test
+    public void powerInInchUnitsIsInHorsepower() throws Exception {
+        ApplicationSetting.setUnitMode(app(), ApplicationSetting.UnitMode.Inch);
+        fromMenu(R.id.pc_button);
+        calc(R.id.ap_edit_text, "0.1", R.id.ae_edit_text, "1", R.id.vf_edit_text, "20",
+                R.id.kc_edit_text, "300000", R.id.eta_edit_text, "0.8");
+        assertEquals("1.89", text(R.id.pc_value_text_view));
+        assertEquals("HP", text(R.id.pc_unit_text_view));
     }
 
     @Test
@@ -124,6 +151,33 @@ public class MillingTest extends ScreenTest {
         assertEquals(B010301Activity.class.getName(), started().getComponent().getClassName());
         shadowOf(activity()).clickMenuItem(android.R.id.home);
         assertEquals(B010101Activity.class.getName(), started().getComponent().getClassName());
+    }
+
+    private void pointsPAndQ() throws Exception {
+        fromMenu(R.id.vc_button);
+        shadowOf(activity()).clickMenuItem(R.id.cutting_speed);
+        follow(started());
+    }
+
+    @Test
+    public void pointsPAndQShowNoResultsForACutDeeperThanTheCutter() throws Exception {
+        pointsPAndQ();
+        calc(R.id.ap_edit_text, "1", R.id.d_edit_text, "10", R.id.n_edit_text, "5000",
+                R.id.angle_edit_text, "60");
+        calc(R.id.ap_edit_text, "20");
+        assertEquals("", text(R.id.vcp_value_text_view));
+        assertEquals("", text(R.id.vcq_value_text_view));
+        open(R.id.angle_button);
+        assertEquals("", text(R.id.vcp_edit_text));
+    }
+
+    @Test
+    public void anAngleTypedForPointsPAndQOutlastsAVisitToTheAngleScreen() throws Exception {
+        pointsPAndQ();
+        type(R.id.angle_edit_text, "60");
+        open(R.id.angle_button);
+        open(R.id.vcp_button);
+        assertEquals("60", text(R.id.angle_edit_text));
     }
 
     @Test

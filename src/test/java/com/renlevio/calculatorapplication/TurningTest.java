@@ -1,6 +1,10 @@
 package com.renlevio.calculatorapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.renlevio.calculatorapplication.common.ApplicationSetting;
 
 import org.junit.Test;
 
@@ -26,6 +30,8 @@ public class TurningTest extends ScreenTest {
         activity().findViewById(R.id.f_radio_button).performClick();
         calc(R.id.f_edit_text, "0.2", R.id.ls_edit_text, "300");
         assertEquals("1500", text(R.id.n_value_text_view));
+        calc(R.id.f_edit_text, ".");
+        assertEquals("", text(R.id.n_value_text_view));
     }
 
     @Test
@@ -37,6 +43,15 @@ public class TurningTest extends ScreenTest {
         pauseAndResume();
         assertEquals("0.2", text(R.id.f_edit_text));
         assertEquals("300", text(R.id.ls_edit_text));
+    }
+
+    @Test
+    public void spindleSpeedKeepsItsFModeWhenRecreated() throws Exception {
+        fromMenu(R.id.n_button);
+        activity().findViewById(R.id.f_radio_button).performClick();
+        current.recreate();
+        assertTrue(activity().findViewById(R.id.f_edit_text).isEnabled());
+        assertFalse(activity().findViewById(R.id.vc_edit_text).isEnabled());
     }
 
     @Test
@@ -75,9 +90,19 @@ public class TurningTest extends ScreenTest {
                 R.id.kc_edit_text, "2000", R.id.eta_edit_text, "0.8");
         assertEquals("2.5", text(R.id.pc_value_text_view));
 
-        // No efficiency: the power is infinite and the last result stays.
+        // No efficiency: the power is infinite and no result shows.
         calc(R.id.eta_edit_text, "0");
-        assertEquals("2.5", text(R.id.pc_value_text_view));
+        assertEquals("", text(R.id.pc_value_text_view));
+    }
+
+    @Test
+    public void powerInInchUnitsIsInHorsepower() throws Exception {
+        ApplicationSetting.setUnitMode(app(), ApplicationSetting.UnitMode.Inch);
+        fromMenu(R.id.pc_button);
+        calc(R.id.ap_edit_text, "0.1", R.id.f_edit_text, "0.01", R.id.vc_edit_text, "500",
+                R.id.kc_edit_text, "300000", R.id.eta_edit_text, "0.8");
+        assertEquals("5.68", text(R.id.pc_value_text_view));
+        assertEquals("HP", text(R.id.pc_unit_text_view));
     }
 
     @Test

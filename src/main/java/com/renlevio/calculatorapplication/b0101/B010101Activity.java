@@ -376,7 +376,10 @@ public class B010101Activity extends BaseActivity
             getCalculatorApplication().getMillingInput();
         // Only vc, d1 and n are written back. The other MillingInput fields keep what they held,
         // so a later onResume refills them even after reset has cleared the views.
-        mi.vc = mVCTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mVCTextView.getText().toString().isEmpty()) {
+            mi.vc = mVCTextView.getText().toString();
+        }
         mi.d1 = mD1EditText.getText().toString();
         mi.n = mNEditText.getText().toString();
 
@@ -427,6 +430,8 @@ public class B010101Activity extends BaseActivity
     //	計算
     //----------------------------------------------------------------------
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mVCTextView.setText("");
 
         // 値の取得
         String d1String = mD1EditText.getText().toString();
@@ -435,12 +440,11 @@ public class B010101Activity extends BaseActivity
         // 最低限D1 and nの入力が必要
         if ((d1String.isEmpty() == true)
                 || (nString.isEmpty() == true)) {
-            // With d1 or n empty nothing is computed, and any earlier Vc result stays on screen.
+            // With d1 or n empty nothing is computed, and no Vc result shows.
             return;
         }
 
-        // Any exception from conversion or calculation is swallowed, and the previous Vc text is
-        // left unchanged.
+        // Any exception from conversion or calculation is swallowed, and no Vc result shows.
         try {
             // 数値に変換
             double d1 = NumberUtils.convertStringToDouble(d1String);
@@ -462,7 +466,7 @@ public class B010101Activity extends BaseActivity
             // 小数点４桁目を四捨五入
             // 不正な演算結果は表示しない
             if (Double.isNaN(vc) == false) {
-                // NaN or infinite results leave the previous Vc text in place. The pattern #.###
+                // NaN or infinite results leave the Vc text empty. The pattern #.###
                 // allows up to three decimals and drops trailing zeros, so 31.400 goes through it
                 // as 31.4.
                 if (Double.isInfinite(vc) == false) {

@@ -264,8 +264,8 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
         mEditTextList.add(mKCEditText);
         mEditTextList.add(mETAEditText);
 
-        // The chain is built from whichever fields are enabled at this moment, before
-        // setEditTextModeVC below narrows them.
+        // The chain is built from whichever fields are enabled at this moment, before the mode
+        // setter below narrows them.
         setEditTextFocusChain(getEnabledEditTextList(mEditTextList));
 
         mVCRadioButton = (RadioButton)findViewById(R.id.vc_radio_button);
@@ -290,8 +290,13 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
             }
         });
 
-        // VC mode is the starting mode, so only vc and d1 accept input after binding.
-        setEditTextModeVC();
+        // The fields follow the checked radio button: VC mode on a fresh start, and after
+        // recreation whichever mode the restored radio buttons show.
+        if(mFZRadioButton.isChecked()){
+            setEditTextModeFZ();
+        }else{
+            setEditTextModeVC();
+        }
     }
 
     private void saveState(Bundle outState){
@@ -326,7 +331,10 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
         CalculatorApplication.MillingInput millingInput = getCalculatorApplication().getMillingInput();
         // Writes the current text back to the shared milling input, which onResume and other
         // screens read from.
-        millingInput.n = mNTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mNTextView.getText().toString().isEmpty()) {
+            millingInput.n = mNTextView.getText().toString();
+        }
         millingInput.vc = mVCEditText.getText().toString();
         millingInput.d1 = mD1EditText.getText().toString();
         millingInput.fz = mFZEditText.getText().toString();
@@ -376,11 +384,12 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
     }
 
     /**
-     * Leaves N unchanged when a needed field is empty, when parsing throws, or when the result is
-     * NaN or infinite.
+     * Shows no N when a needed field is empty, when parsing throws, or when the result is NaN or
+     * infinite.
      */
     private void calc() {
         float result;
+        mNTextView.setText("");
 
         if(mVCRadioButton.isChecked()){
             String vcStr = mVCEditText.getText().toString();

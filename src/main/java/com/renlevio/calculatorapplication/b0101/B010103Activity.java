@@ -313,7 +313,10 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 		
 		// Only fz, vf, z and n are written back to the shared milling input. The other fields are
 		// only read from it in onResume.
-		mi.fz = mFZTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!mFZTextView.getText().toString().isEmpty()) {
+			mi.fz = mFZTextView.getText().toString();
+		}
 		mi.vf = mVFEditText.getText().toString();
 		mi.z = mZEditText.getText().toString();
 		mi.n = mNEditText.getText().toString();
@@ -366,12 +369,14 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 	 * 計算を実行します。
 	 */
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mFZTextView.setText("");
 		String vfString = mVFEditText.getText().toString();
 		String zString = mZEditText.getText().toString();
 		String nString = mNEditText.getText().toString();
 		
 		// All three inputs are required. If any one is empty, nothing is parsed and the fz display
-		// is left unchanged.
+		// stays empty.
 		if(vfString.isEmpty() || zString.isEmpty() || nString.isEmpty()) {
 			// 入力が無いときは計算しません。
 			return;
@@ -386,8 +391,7 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 			// per tooth. For example, vf 500, z 4 and n 1000 give 500 / 4000 = 0.125.
 			float fz = MathUtils.roundf(vf / (z * n) * 1000) / 1000;
 
-			// A z or n of zero makes the quotient infinite or NaN. Such a result is not shown, and
-			// the previous fz text stays on screen.
+			// A z or n of zero makes the quotient infinite or NaN. Such a result is not shown.
 			if(Float.isNaN(fz) || Float.isInfinite(fz)) {
 				// 不正な値の場合
 			} else {
@@ -400,7 +404,7 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 		
 		} catch (Exception e) {
 			// A value that cannot be parsed ends the calculation quietly and also leaves the fz
-			// display as it was.
+			// display empty.
 			return;
 		}
 		

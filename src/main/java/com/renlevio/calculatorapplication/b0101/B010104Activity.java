@@ -332,7 +332,10 @@ public class B010104Activity extends BaseActivity implements KeyboardDetectFrame
 
 		// Only vf, fz, z, n and vc are written back to the shared input. The other fields keep
 		// whatever MillingInput already held.
-		mi.vf = mVFTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!mVFTextView.getText().toString().isEmpty()) {
+			mi.vf = mVFTextView.getText().toString();
+		}
 		mi.fz = mFZEditText.getText().toString();
 		mi.z = mZEditText.getText().toString();
 		mi.n = mNEditText.getText().toString();
@@ -379,13 +382,14 @@ public class B010104Activity extends BaseActivity implements KeyboardDetectFrame
 	}
 
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mVFTextView.setText("");
 
 		final String fzString = mFZEditText.getText().toString();
 		final String zString = mZEditText.getText().toString();
 		final String nString = mNEditText.getText().toString();
 
-		// All three inputs are required. If any is empty, no result is computed and the previous
-		// result stays on screen.
+		// All three inputs are required. If any is empty, no result is computed or shown.
 		if (fzString.isEmpty() || zString.isEmpty() || nString.isEmpty()) {
 			return;
 		}
@@ -402,7 +406,7 @@ public class B010104Activity extends BaseActivity implements KeyboardDetectFrame
 			vf /= 1000.0f;
 
 			// A product too large for a float becomes Infinity, and NaN can also arise. Either way
-			// the method returns early and the result view keeps the text it already had.
+			// the method returns early and the result view stays empty.
 			if (Float.isNaN(vf) || Float.isInfinite(vf)) {
 				return;
 			}

@@ -338,6 +338,9 @@ public class B010105Activity extends BaseActivity implements
 
 	// Cutting time = total table feed length / table feed, shown as minutes and seconds.
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mTCMinTextView.setText("");
+		mTCSecTextView.setText("");
 		String lString = mLEditText.getText().toString();
 		String vfString = mVFEditText.getText().toString();
 		if (lString.isEmpty() || vfString.isEmpty()) {
@@ -351,8 +354,7 @@ public class B010105Activity extends BaseActivity implements
 			float vf = NumberUtils.convertStringToFloat(vfString);
 			tc = l / vf;
 			tcs = tc * 60;
-			// If vf is 0, the result is Infinity or NaN, so nothing is shown and the previous
-			// result stays.
+			// If vf is 0, the result is Infinity or NaN, so nothing is shown.
 			if (Float.isNaN(tc) || Float.isInfinite(tc) || Float.isNaN(tcs) || Float.isInfinite(tcs)) {
 				return;
 			}
@@ -362,9 +364,9 @@ public class B010105Activity extends BaseActivity implements
     	
     	String tcText = "";
     	String tcsText = "";
-    	// Under one minute, only seconds are shown. For example, l = 30 and vf = 100 give tc = 0.3
-    	// and tcs = 18, so the minute text is empty and the seconds text is "18".
-    	if (tc < 1) {
+    	// Under one minute once rounded, only seconds are shown. For example, l = 30 and vf = 100
+    	// give tc = 0.3 and tcs = 18, so the minute text is empty and the seconds text is "18".
+    	if (MathUtils.roundf(tcs) < 60) {
     		tcText = "";
     		tcsText = String.valueOf((int)MathUtils.roundf(tcs));
     	} else {

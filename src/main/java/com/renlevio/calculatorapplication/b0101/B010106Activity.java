@@ -87,6 +87,8 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
             ((DecimalEditText)findViewById(R.id.d1_edit_text)).setHint(R.string.hint_cutter_diameter_inch);
             ((DecimalEditText)findViewById(R.id.fz_edit_text)).setHint(R.string.hint_feed_per_tooth_inch);
             ((DecimalEditText)findViewById(R.id.l_edit_text)).setHint(R.string.hint_total_table_feed_length_inch);
+            ((EditText)findViewById(R.id.kc_edit_text)).setHint(R.string.hint_specific_cutting_force_inch);
+            ((TextView)findViewById(R.id.pc_unit_text_view)).setText(R.string.text_pc_unit_inch);
         }
     }
 
@@ -355,6 +357,8 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
      * 計算処理
      */
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mPCTextView.setText("");
         // 入力チェック
         String apString = mAPEditText.getText().toString();
         String aeString = mAEEditText.getText().toString();
@@ -370,8 +374,8 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
                                 kcString.isEmpty() ||
                                 etaString.isEmpty()
                 ) {
-            // If any of the five inputs is empty, the calculation stops with no message and the
-            // result is left as it was.
+            // If any of the five inputs is empty, the calculation stops with no message and no
+            // result.
             return;
         }
 
@@ -402,7 +406,7 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
             }
         } catch (Exception ex) {
             // A parse failure in any field ends the calculation silently and leaves the result
-            // unchanged.
+            // empty.
             return;
         }
     }
@@ -419,12 +423,13 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
         return pc;
     }
     /**
-     * Uses the same expression as calcMeter, so in both unit modes the result comes from the same
-     * arithmetic.
+     * Inch form in horsepower, with ap and ae in inches, vf in inch/min and kc in psi: 396,000
+     * inch-pounds per minute make one horsepower. For example, ap=0.1, ae=1, vf=20, kc=300000 and
+     * eta=0.8 give 600,000 / 316,800 = 1.89.
      */
     private float calcInch(float ap, float ae, float vf, float kc, float eta) {
         // 小数点処理(1/100)
-        float pc = MathUtils.roundf(ap * ae * vf * kc / (60 * 1000 * 1000 * eta) * 100f) / 100f;
+        float pc = MathUtils.roundf(ap * ae * vf * kc / (396 * 1000 * eta) * 100f) / 100f;
 
         return pc;
     }

@@ -274,9 +274,13 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
         // シングルトンに画面状態を保持
         CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
         // Results go to the shared state too, and the angle screen loads them into its Vcp and Vcq
-        // inputs. They are empty unless Calculate succeeded since the last resume.
-        mi.vcp = mVCPTextView.getText().toString();
-        mi.vcq = mVCQTextView.getText().toString();
+        // inputs. An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mVCPTextView.getText().toString().isEmpty()) {
+            mi.vcp = mVCPTextView.getText().toString();
+        }
+        if (!mVCQTextView.getText().toString().isEmpty()) {
+            mi.vcq = mVCQTextView.getText().toString();
+        }
         mi.ap = mAPEditText.getText().toString();
         mi.d = mDEditText.getText().toString();
         mi.angle = mAngleEditText.getText().toString();
@@ -326,6 +330,9 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
      * 計算処理を行う.
      */
     private void calc() {
+        // The last results are cleared first, so only results of these inputs are shown.
+        mVCPTextView.setText("");
+        mVCQTextView.setText("");
         // 入力値取得
         String apString = mAPEditText.getText().toString();
         String dString = mDEditText.getText().toString();
@@ -335,7 +342,7 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
         // 必須項目が入力されている場合にのみ処理実行
         if (!(apString.isEmpty() || dString.isEmpty() || nString.isEmpty())) {
             // Any exception here, such as a parse failure, is swallowed and leaves both result
-            // views as they were.
+            // views empty.
             try {
                 // float変換
                 float ap = NumberUtils.convertStringToFloat(apString);
@@ -343,7 +350,7 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
                 float n = NumberUtils.convertStringToFloat(nString);
                 // 切削角度が入力されている場合にのみ切削角度を計算
                 if (!angleString.isEmpty()) {
-                    // With no angle, Vcp is not recomputed and its view keeps its current text.
+                    // With no angle, Vcp is not computed and its view stays empty.
                     float angle = NumberUtils.convertStringToFloat(angleString);
                     float vcp = Float.NaN;
                     // mm系
@@ -358,8 +365,8 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
                     }
                     // 結果が無限大の場合は処理を行わない
                     if (!Float.isNaN(vcp) && !Float.isInfinite(vcp)) {
-                        // NaN or infinite results skip the update and leave the previous text. The
-                        // pattern shows at most three decimals.
+                        // NaN or infinite results are not shown. The pattern shows at most three
+                        // decimals.
                         DecimalFormat df = new DecimalFormat("#.###");
                         mVCPTextView.setText(NumberUtils.formatNumberToformatString(vcp, df));
                     }

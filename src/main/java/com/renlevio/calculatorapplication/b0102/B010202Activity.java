@@ -272,8 +272,10 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
         // シングルトンに画面状態を保持
         CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
         // The angle goes to the shared state, where the cutting-speed screen loads it as its angle
-        // input. It is empty unless Calculate succeeded since resume.
-        mi.angle = mAngleTextView.getText().toString();
+        // input. An empty result, not calculated this time, leaves the shared angle as it was.
+        if (!mAngleTextView.getText().toString().isEmpty()) {
+            mi.angle = mAngleTextView.getText().toString();
+        }
         mi.vcp = mVCPEditText.getText().toString();
         mi.vcq = mVCQEditText.getText().toString();
         mi.ap = mAPEditText.getText().toString();
@@ -323,6 +325,8 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
      * 計算処理を行う.
      */
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mAngleTextView.setText("");
         // 入力値取得
         String vcpString = mVCPEditText.getText().toString();
         String apString = mAPEditText.getText().toString();
@@ -331,7 +335,7 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
 
         // 必須項目が入力されている場合にのみ処理実行
         if (!(vcpString.isEmpty() || apString.isEmpty() || dString.isEmpty() || nString.isEmpty())) {
-            // Parse and other exceptions are swallowed and leave the angle view unchanged.
+            // Parse and other exceptions are swallowed and leave the angle view empty.
             try {
                 // float変換
                 float vcp = NumberUtils.convertStringToFloat(vcpString);
@@ -354,7 +358,7 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
                 }
                 // 結果が無限大の場合は処理を行わない
                 if (!Float.isNaN(angle) && !Float.isInfinite(angle)) {
-                    // NaN or infinite results skip the update. One decimal matches the rounding in
+                    // NaN or infinite results are not shown. One decimal matches the rounding in
                     // calcMeter and calcInch.
                     DecimalFormat df = new DecimalFormat("#.#");
                     mAngleTextView.setText(NumberUtils.formatNumberToformatString(angle, df));
@@ -416,8 +420,8 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
                 .setTitle(R.string.title_reset_confirm)
                 .setMessage(R.string.message_reset_confirm)
                 .setPositiveButton(R.string.yes_reset_confirm, new DialogInterface.OnClickListener() {
-                    // Clears the result and the enabled inputs only. MillingInput takes the blanks
-                    // at the next onPause.
+                    // Clears the result and the enabled inputs only. MillingInput takes the blank
+                    // inputs at the next onPause.
                     public void onClick(DialogInterface dialog, int which) {
                         // 状態を初期化
                         mAngleTextView.setText("");

@@ -239,9 +239,13 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 			}
 		});
 		
-		// P mode is the initial state. Its listener only reacts to a button being checked, so this
-		// call sets the fields directly.
-		setEditTextModeP();
+		// The listeners only react to a button being checked, so the fields are set directly here
+		// for the checked mode: P on a fresh start, the restored one after recreation.
+		if (mQRadioButton.isChecked()) {
+			setEditTextModeQ();
+		} else {
+			setEditTextModeP();
+		}
 	}
 
 	/**
@@ -269,7 +273,10 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 		CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
 		// Writing back to the shared MillingInput lets the other calculation screens reuse these
 		// values.
-		mi.n = mNTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!mNTextView.getText().toString().isEmpty()) {
+			mi.n = mNTextView.getText().toString();
+		}
 		mi.vcp = mVCPEditText.getText().toString();
 		mi.vcq = mVCQEditText.getText().toString();
 		mi.ap = mAPEditText.getText().toString();
@@ -305,6 +312,8 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 	}
 
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mNTextView.setText("");
 		
 		// P,Qどちらのラジオボタンが選択されているか
 		if (mPRadioButton.isChecked())
@@ -356,7 +365,7 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 				}
 
 				// A zero D or a zero sine makes the division give NaN or Infinity. Such a result
-				// is dropped, so the previous n text stays on screen.
+				// is dropped, so no n shows.
 				if (Float.isNaN(n) || Float.isInfinite(n)) {
 					return;
 				}
@@ -365,8 +374,8 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 				mNTextView.setText(String.valueOf((int)MathUtils.roundf(n)));
 				
 			} catch (Exception e) {
-				// A value that fails to convert ends the calculation without any message and
-				// leaves the old result in place.
+				// A value that fails to convert ends the calculation without any message or
+				// result.
 				return;
 			}
 			

@@ -308,7 +308,10 @@ public class B020101Activity extends BaseActivity
         CalculatorApplication.TurningInput t = app.getTurningInput();
         // Only vc, dm and n are written back to the shared input on pause. The other fields shown
         // here are not stored by this screen.
-        t.vc = mVCTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mVCTextView.getText().toString().isEmpty()) {
+            t.vc = mVCTextView.getText().toString();
+        }
         t.dm = mDMEditText.getText().toString();
         t.n = mNEditText.getText().toString();
         super.onPause();
@@ -343,14 +346,16 @@ public class B020101Activity extends BaseActivity
     }
 
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mVCTextView.setText("");
         String dm = mDMEditText.getText().toString();
         String n = mNEditText.getText().toString();
-        // Both Dm and n are required. If either is empty, the previous result stays on screen.
+        // Both Dm and n are required. If either is empty, no result shows.
         if (dm.isEmpty() || n.isEmpty()) {
             return;
         }
         // Any exception from parsing or formatting is swallowed, and the result text is left
-        // unchanged.
+        // empty.
         try {
             float fn = NumberUtils.convertStringToFloat(n);
             float fdm = NumberUtils.convertStringToFloat(dm);
@@ -361,7 +366,7 @@ public class B020101Activity extends BaseActivity
                 vc = calcInch(fn, fdm);
             }
             // The float is widened to double for these checks. An overflowing or NaN result is not
-            // shown, and the previous text remains.
+            // shown.
             if (Double.isNaN(vc) || Double.isInfinite(vc)) {
                 return;
             }

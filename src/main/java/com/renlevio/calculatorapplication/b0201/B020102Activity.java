@@ -250,8 +250,8 @@ public class B020102Activity extends BaseActivity
         mEditTextList.add(mAPEditText);
         mEditTextList.add(mKCEditText);
         mEditTextList.add(mETAEditText);
-        // This runs before setEditTextModeVC() below, so the focus chain is built from the fields
-        // enabled in the layout at this point, not from the VC pair alone.
+        // This runs before the mode setter below, so the focus chain is built from the fields
+        // enabled in the layout at this point, not from one mode's pair alone.
         setEditTextFocusChain(getEnabledEditTextList(mEditTextList));
 
         mVCRadioButton = (RadioButton)findViewById(R.id.vc_radio_button);
@@ -274,9 +274,13 @@ public class B020102Activity extends BaseActivity
 				}
 			}
         });
-        // The screen always opens in VC mode with only vc and dm editable, whatever radio button
-        // the layout has checked.
-        setEditTextModeVC();
+        // The screen opens in the mode of the checked radio button: VC with only vc and dm
+        // editable on a fresh start, the restored mode after recreation.
+        if (mFRadioButton.isChecked()) {
+            setEditTextModeFZ();
+        } else {
+            setEditTextModeVC();
+        }
     }
 
 
@@ -312,7 +316,10 @@ public class B020102Activity extends BaseActivity
         // n and the inputs of both modes are written back. The other fields in the shared turning
         // input keep their earlier values, and onResume reloads all twelve from it.
         CalculatorApplication.TurningInput inputData = getCalculatorApplication().getTurningInput();
-        inputData.n = mNTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mNTextView.getText().toString().isEmpty()) {
+            inputData.n = mNTextView.getText().toString();
+        }
         inputData.vc = mVCEditText.getText().toString();
         inputData.dm = mDMEditText.getText().toString();
         inputData.f = mFEditText.getText().toString();
@@ -360,12 +367,14 @@ public class B020102Activity extends BaseActivity
 
     private void calc()
     {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mNTextView.setText("");
         if (mVCRadioButton.isChecked())
         {
             String vc = mVCEditText.getText().toString();
             String dm = mDMEditText.getText().toString();
 
-            // Both fields must be filled; otherwise the shown result is left unchanged.
+            // Both fields must be filled; otherwise no result is shown.
             if (vc.isEmpty() || dm.isEmpty() == true) {
                 return;
             }
@@ -403,8 +412,19 @@ public class B020102Activity extends BaseActivity
             if (f.isEmpty() || l.isEmpty() == true) {
                 return;
             }
-            float fValue = NumberUtils.convertStringToFloat(f);
-            float lValue = NumberUtils.convertStringToFloat(l);
+            float fValue;
+            float lValue;
+            // A value that cannot be parsed, such as a lone '.', ends the calculation with no
+            // result.
+            try
+            {
+                fValue = NumberUtils.convertStringToFloat(f);
+                lValue = NumberUtils.convertStringToFloat(l);
+            }
+            catch(Exception ex)
+            {
+                return;
+            }
             // n is l divided by f. An f of 0 gives infinity, and 0 / 0 gives NaN; both are
             // rejected below instead of being shown.
             float n = lValue / fValue;

@@ -310,7 +310,10 @@ public class B020103Activity extends BaseActivity implements
 		CalculatorApplication.TurningInput ti = getCalculatorApplication()
 				.getTurningInput();
 
-		ti.f = this.mFTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!this.mFTextView.getText().toString().isEmpty()) {
+			ti.f = this.mFTextView.getText().toString();
+		}
 		ti.l = this.mLEditText.getText().toString();
 		ti.n = this.mNEditText.getText().toString();
 
@@ -348,10 +351,12 @@ public class B020103Activity extends BaseActivity implements
 	}
 
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mFTextView.setText("");
 		String lString = mLEditText.getText().toString();
 		String nString = mNEditText.getText().toString();
 
-		// With either input empty the previous result stays on screen.
+		// With either input empty no result shows.
 		if (lString.isEmpty() || nString.isEmpty()) {
 			return;
 		}
@@ -368,7 +373,7 @@ public class B020103Activity extends BaseActivity implements
 			}
 
 			// n of zero gives Infinity, or NaN when l is also zero. The float is widened to double
-			// for these checks, and the old result is kept.
+			// for these checks, and no result is shown.
 			if (Double.isNaN(f) || Double.isInfinite(f)){
 				return;
 			}

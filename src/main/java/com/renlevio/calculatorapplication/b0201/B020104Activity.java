@@ -283,7 +283,10 @@ public class B020104Activity extends BaseActivity implements KeyboardDetectFrame
 
 		// Only the result, f and n are written back to the shared turning input here. The other
 		// fields are refreshed from it in onResume but are not stored by this method.
-		ti.l =  mLTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!mLTextView.getText().toString().isEmpty()) {
+			ti.l = mLTextView.getText().toString();
+		}
 		ti.f = mFEditText.getText().toString();
 		ti.n = mNEditText.getText().toString();
 
@@ -322,10 +325,12 @@ public class B020104Activity extends BaseActivity implements KeyboardDetectFrame
 
 	/**
 	 * Shows l = n × f, rounded to three decimals, but only when both fields hold text; if either
-	 * is empty, nothing changes. For example, n = 1500 and f = 0.2 gives l = 300. If parsing
-	 * fails, the exception is caught and the previous result stays on screen.
+	 * is empty, no result shows. For example, n = 1500 and f = 0.2 gives l = 300. If parsing
+	 * fails, the exception is caught and no result shows.
 	 */
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mLTextView.setText("");
 		String fString = mFEditText.getText().toString();
 		String nString = mNEditText.getText().toString();
 
@@ -335,7 +340,7 @@ public class B020104Activity extends BaseActivity implements KeyboardDetectFrame
 				float f = NumberUtils.convertStringToFloat(fString);
 				float l = n * f;
 				// The float is widened to double for these checks. A NaN or infinite product is
-				// not shown, and the old text in the result view is kept.
+				// not shown.
 				if (Double.isNaN((l)) || Double.isInfinite(l)) {
 					// 計算結果が計算不能値、または無限大の場合は表示しない
 				} else {

@@ -449,8 +449,11 @@ public class B020105Activity extends BaseActivity implements KeyboardDetectFrame
      * 計算を実行
      */
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mTcSecTextView.setText("");
+        mTcMinTextView.setText("");
         // If either conversion throws, the exception is swallowed and the result views are left
-        // unchanged.
+        // empty.
         try {
             float l = NumberUtils.convertStringToFloat(mLEditText.getText().toString());
             float lm = NumberUtils.convertStringToFloat(mLMEditText.getText().toString());
@@ -461,14 +464,15 @@ public class B020105Activity extends BaseActivity implements KeyboardDetectFrame
             float tcs = MathUtils.roundf(tc * 60);
 
             // A zero L makes tc infinite, or NaN when LM is also zero. Such results are skipped,
-            // so the result views keep whatever they showed before.
+            // so the result views stay empty.
             if (Double.isNaN(tc) == false &&
                     Double.isInfinite(tc) == false &&
                     Double.isNaN(tcs) == false &&
                     Double.isInfinite(tcs) == false) {
                 // 結果を設定
                 // (2) 分に満たない場合、秒で表示を行う
-                if (tc < 1.0f) {
+                // The rounded seconds decide, so 59.6 seconds shows as one minute.
+                if (tcs < 60) {
                     // tcs is rounded once more before the cast to int.
                     String tcSecString = String.valueOf((int) MathUtils.roundf(tcs));
 

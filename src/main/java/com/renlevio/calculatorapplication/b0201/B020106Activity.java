@@ -360,17 +360,19 @@ public class B020106Activity
      * 計算
      */
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mHTextView.setText("");
 
         try {
             String fString = mFEditText.getText().toString();
             String reString = mREEditText.getText().toString();
 
             // If either input is empty, nothing is calculated and the result view is left
-            // unchanged.
+            // empty.
             if ((fString.isEmpty() == false) && (reString.isEmpty() == false)) {
 
                 // Any exception thrown from here on is swallowed below, so a value that cannot be
-                // parsed also leaves the result unchanged.
+                // parsed also leaves the result empty.
                 float f = NumberUtils.convertStringToFloat(fString);
                 float re = NumberUtils.convertStringToFloat(reString);
 
@@ -387,7 +389,7 @@ public class B020106Activity
                     h = calcInch(f, re);
                 }
                 // If re is 0, float division gives Infinity, or NaN when f is also 0. Such results
-                // are not shown, and the result view keeps its previous text.
+                // are not shown.
                 if(!Double.isNaN(h) && !Double.isInfinite(h)) {
                     // Shows up to three decimals and drops trailing zeros, so 6.250 displays as
                     // "6.25".

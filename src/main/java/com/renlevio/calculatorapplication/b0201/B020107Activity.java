@@ -91,6 +91,8 @@ public class B020107Activity extends BaseActivity
             ((DecimalEditText)findViewById(R.id.lm_edit_text)).setHint(R.string.hint_workpiece_length_inch);
             ((DecimalEditText)findViewById(R.id.re_edit_text)).setHint(R.string.hint_incert_corner_radius_inch);
             ((DecimalEditText)findViewById(R.id.h_edit_text)).setHint(R.string.hint_theoretical_finished_surface_roughness_inch);
+            ((EditText)findViewById(R.id.kc_edit_text)).setHint(R.string.hint_specific_cutting_force_inch);
+            ((TextView)findViewById(R.id.pc_unit_text_view)).setText(R.string.text_pc_unit_inch);
         }
     }
 
@@ -355,14 +357,16 @@ public class B020107Activity extends BaseActivity
     }
 
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mPCTextView.setText("");
         String apString = mAPEditText.getText().toString();
         String fString = mFEditText.getText().toString();
         String vcString = mVCEditText.getText().toString();
         String kcString = mKCEditText.getText().toString();
         String etaString = mETAEditText.getText().toString();
 
-        // All five inputs must be non-empty, or nothing happens and any earlier result stays on
-        // screen. The other fields on this screen play no part in this calculation.
+        // All five inputs must be non-empty, or nothing is computed and no result shows. The other
+        // fields on this screen play no part in this calculation.
         if (apString.isEmpty() ||
                 fString.isEmpty() ||
                 vcString.isEmpty() ||
@@ -389,7 +393,7 @@ public class B020107Activity extends BaseActivity
             }
 
             // Only a finite result is written. When eta is zero the power is infinite and roundf
-            // throws on it; the catch below then leaves the text view as it was.
+            // throws on it; the catch below then leaves the text view empty.
             if (!((Double.isNaN((double)pc)) || (Double.isInfinite((double)pc)))) {
                 // "#.##" allows at most two fraction digits and drops trailing zeros, matching the
                 // two-decimal rounding in calcMeter and calcInch.
@@ -413,9 +417,10 @@ public class B020107Activity extends BaseActivity
     }
 
     private float calcInch(float ap, float f, float vc, float kc, float eta) {
-        // Uses exactly the same expression and constant as calcMeter, so both unit modes currently
-        // give the same number for the same inputs.
-        float pc = MathUtils.roundf(ap * f * vc * kc / (60000.0f * eta) * 100.0f) / 100.0f;
+        // Horsepower from ap and f in inches, vc in feet/min and kc in psi: 33,000 foot-pounds per
+        // minute make one horsepower. Example: ap=0.1, f=0.01, vc=500, kc=300000, eta=0.8 gives
+        // 150000 / 26400 = 5.68.
+        float pc = MathUtils.roundf(ap * f * vc * kc / (33000.0f * eta) * 100.0f) / 100.0f;
 
         return pc;
     }

@@ -274,7 +274,10 @@ public class B030101Activity extends BaseActivity  implements KeyboardDetectFram
 		CalculatorApplication.DrillingInput di = getCalculatorApplication().getDrillingInput();
 		// Only vc, d1 and n are written back to the shared input. The other fields are filled in
 		// onResume but not stored from this screen.
-		di.vc = mVCTextView.getText().toString();
+		// An empty result, not calculated this time, leaves the shared value as it was.
+		if (!mVCTextView.getText().toString().isEmpty()) {
+			di.vc = mVCTextView.getText().toString();
+		}
 		di.d1 = mD1EditText.getText().toString();
 		di.n = mNEditText.getText().toString();
 		super.onPause();
@@ -306,17 +309,19 @@ public class B030101Activity extends BaseActivity  implements KeyboardDetectFram
 
 	// 「切削速度」の計算を実行
 	private void calc() {
+		// The last result is cleared first, so only a result of these inputs is shown.
+		mVCTextView.setText("");
 
 		// 回転数、ドリル径がブランクだったら処理しない
 		String nStr = mNEditText.getText().toString();
 		String d1Str = mD1EditText.getText().toString();
-		// A blank n or d1 leaves the current vc text untouched.
+		// A blank n or d1 leaves the vc text empty.
 		if ( nStr.isEmpty() || d1Str.isEmpty() ) {
 			return;
 		}
 
-		// Any exception from conversion or formatting is swallowed, and the vc text then keeps its
-		// previous value.
+		// Any exception from conversion or formatting is swallowed, and the vc text then stays
+		// empty.
 		try {
 			// 表示文字列を数値に変換する。
 			float n = NumberUtils.convertStringToFloat(nStr);

@@ -241,8 +241,13 @@ public class B030102Activity extends BaseActivity  implements KeyboardDetectFram
             }
         });
 
-        // The fields always start with only vc and d1 enabled.
-        setEditTextModeVC();
+        // The fields start in the checked mode: vc and d1 on a fresh start, the restored mode after
+        // recreation.
+        if (mVFRadioButton.isChecked()) {
+            setEditTextModeVF();
+        } else {
+            setEditTextModeVC();
+        }
 
     }
 
@@ -272,7 +277,10 @@ public class B030102Activity extends BaseActivity  implements KeyboardDetectFram
         // Writes the current texts back to the shared DrillingInput so the next onResume here or
         // on another screen sees them.
         CalculatorApplication.DrillingInput drillingInput = getCalculatorApplication().getDrillingInput();
-        drillingInput.n = mNTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mNTextView.getText().toString().isEmpty()) {
+            drillingInput.n = mNTextView.getText().toString();
+        }
         drillingInput.vc = mVCEditText.getText().toString();
         drillingInput.d1 = mD1EditText.getText().toString();
         drillingInput.vf = mVFEditText.getText().toString();
@@ -312,11 +320,12 @@ public class B030102Activity extends BaseActivity  implements KeyboardDetectFram
 
     /**
      * Fills the n text only on success; empty fields, a parse exception or a NaN/infinite result
-     * leave the previous n text unchanged.
+     * leave it empty.
      */
     private void calc() {
         float n;
         float vc;
+        mNTextView.setText("");
         if(mVCRadioButton.isChecked()) {
             String vcString = mVCEditText.getText().toString();
             String d1String = mD1EditText.getText().toString();

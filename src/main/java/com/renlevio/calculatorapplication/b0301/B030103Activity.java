@@ -255,7 +255,10 @@ public class B030103Activity extends BaseActivity implements KeyboardDetectFrame
         // the shared input, but edits to them on this screen are not stored.
         CalculatorApplication.DrillingInput ti = getCalculatorApplication().getDrillingInput();
         // The computed result becomes di.vf, which B030104Activity loads into its vf input.
-        ti.vf = mVFTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mVFTextView.getText().toString().isEmpty()) {
+            ti.vf = mVFTextView.getText().toString();
+        }
         ti.f = mFEditText.getText().toString();
         ti.n = mNEditText.getText().toString();
 
@@ -288,23 +291,22 @@ public class B030103Activity extends BaseActivity implements KeyboardDetectFrame
 
     /**
      * Computes vf = n * f, kept to three decimals. Example: n = 1200 and f = 0.12 give 144.
-     * Nothing happens when either field is empty.
+     * No result shows when either field is empty.
      */
     private void calc(){
+        mVFTextView.setText("");
         String nString = mNEditText.getText().toString();
         String fString = mFEditText.getText().toString();
 
         if(!nString.isEmpty() && !fString.isEmpty()){
-            // If a conversion throws, the exception is caught and the result keeps its previous
-            // text.
+            // If a conversion throws, the exception is caught and no result shows.
             try {
                 float n = NumberUtils.convertStringToFloat(nString);
                 float f = NumberUtils.convertStringToFloat(fString);
 
                 float vf = n * f;
 
-                // An overflowing product gives Infinity. In that case the previous result is left
-                // on screen.
+                // An overflowing product gives Infinity. In that case no result is shown.
                 if (!Float.isNaN(vf) && !Float.isInfinite(vf)) {
                     // Scaling by 1000 around the rounding keeps three decimals, matching "#.###".
                     // That pattern drops trailing zeros, so 144.000 shows as 144.
@@ -328,8 +330,7 @@ public class B030103Activity extends BaseActivity implements KeyboardDetectFrame
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         mVFTextView.setText("");
-                        // The cleared f and n, and the blank result, reach the shared input only
-                        // at the next onPause.
+                        // The cleared f and n reach the shared input only at the next onPause.
                         clearEditText(getEnabledEditTextList(mEditTextList));
                     }
                 })

@@ -255,7 +255,10 @@ public class B030104Activity extends BaseActivity implements KeyboardDetectFrame
         // the shared input, but edits to them on this screen are not stored.
         CalculatorApplication.DrillingInput ti = getCalculatorApplication().getDrillingInput();
         // The computed result becomes di.f, which B030103Activity loads into its f input.
-        ti.f = mFTextView.getText().toString();
+        // An empty result, not calculated this time, leaves the shared value as it was.
+        if (!mFTextView.getText().toString().isEmpty()) {
+            ti.f = mFTextView.getText().toString();
+        }
         ti.vf = mVFEditText.getText().toString();
         ti.n = mNEditText.getText().toString();
 
@@ -288,15 +291,15 @@ public class B030104Activity extends BaseActivity implements KeyboardDetectFrame
 
     /**
      * Computes f = vf / n, kept to three decimals. Example: vf = 150 and n = 1000 give 0.15.
-     * Nothing happens when either field is empty.
+     * No result shows when either field is empty.
      */
     private void calc(){
+        mFTextView.setText("");
         String nString = mNEditText.getText().toString();
         String vfString = mVFEditText.getText().toString();
 
         if(!nString.isEmpty() && !vfString.isEmpty()){
-            // If a conversion throws, the exception is caught and the result keeps its previous
-            // text.
+            // If a conversion throws, the exception is caught and no result shows.
             try {
                 float n = NumberUtils.convertStringToFloat(nString);
                 float vf = NumberUtils.convertStringToFloat(vfString);
@@ -313,7 +316,7 @@ public class B030104Activity extends BaseActivity implements KeyboardDetectFrame
                 }
 
                 // With n = 0 the division gives Infinity, or NaN when vf is also 0. In both cases
-                // the previous result stays on screen.
+                // no result is shown.
                 if (!Float.isNaN(f) && !Float.isInfinite(f)) {
                     // "#.###" drops trailing zeros, so 0.150 shows as 0.15.
                     DecimalFormat df = new DecimalFormat("#.###");
@@ -351,8 +354,7 @@ public class B030104Activity extends BaseActivity implements KeyboardDetectFrame
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         mFTextView.setText("");
-                        // The cleared vf and n, and the blank result, reach the shared input only
-                        // at the next onPause.
+                        // The cleared vf and n reach the shared input only at the next onPause.
                         clearEditText(getEnabledEditTextList(mEditTextList));
                     }
                 })

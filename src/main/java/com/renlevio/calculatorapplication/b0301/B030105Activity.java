@@ -345,6 +345,9 @@ public class B030105Activity extends BaseActivity implements KeyboardDetectFrame
 
     // 計算ボタン
     private void calc() {
+        // The last result is cleared first, so only a result of these inputs is shown.
+        mTCMinTextView.setText("");
+        mTCSecTextView.setText("");
 
         String ldValue = mLDEditText.getText().toString();
         String frValue = mFREditText.getText().toString();
@@ -353,13 +356,12 @@ public class B030105Activity extends BaseActivity implements KeyboardDetectFrame
 
         // 各項目の何れかが空の場合は計算不可
         if (ldValue.isEmpty() ||  frValue.isEmpty() ||  iValue.isEmpty() ||  nValue.isEmpty()) {
-            // All four inputs are required. If any is empty, the method returns without touching
-            // the result fields.
+            // All four inputs are required. If any is empty, the method returns and the result
+            // fields stay empty.
             return;
         }
 
-        // Any failure while converting the inputs is swallowed, and the result fields keep their
-        // previous text.
+        // Any failure while converting the inputs is swallowed, and the result fields stay empty.
         try {
 
             // データの取得
@@ -369,20 +371,19 @@ public class B030105Activity extends BaseActivity implements KeyboardDetectFrame
             float nFigure = NumberUtils.convertStringToFloat(nValue);
 
             float tcMinFigure = (ldFigure * iFigure) / (nFigure * frFigure);
-            float tcSecFigure = tcMinFigure * 60;
+            float tcSecFigure = MathUtils.roundf(tcMinFigure * 60);
 
             // 計算結果が異常な場合は何もしない
             if (Double.isNaN(tcMinFigure) || Double.isInfinite(tcMinFigure)
                     || Double.isNaN(tcSecFigure) || Double.isInfinite(tcSecFigure)) {
                 // Float division by zero does not throw. A zero n or fr gives Infinity, and 0/0
-                // gives NaN, so these values are caught here and the previous result stays on
-                // screen.
+                // gives NaN; roundf throws on them and the catch below leaves the result empty.
                 return;
             }
             // 1分未満の場合
-            if (tcMinFigure < 1) {
-                // Below one minute, only whole seconds are shown and the minutes field is cleared.
-                // For example, 0.2 min becomes 12 s.
+            if (tcSecFigure < 60) {
+                // Below one minute once rounded, only whole seconds are shown and the minutes field
+                // is cleared. For example, 0.2 min becomes 12 s, and 59.6 s is one minute.
                 int result = (int) MathUtils.roundf(tcSecFigure);
                 // 経過時間(秒)
                 String tcSec = String.valueOf(result);
@@ -391,9 +392,8 @@ public class B030105Activity extends BaseActivity implements KeyboardDetectFrame
             }
             // 1分以上の場合
             else {
-                // At one minute or more, minutes are recomputed from the seconds value. The
-                // seconds are truncated to an int before taking the remainder. For example, 2.5
-                // min becomes 150 s, which shows 2 min and 30 s.
+                // At one minute or more, minutes are recomputed from the rounded seconds value. For
+                // example, 2.5 min becomes 150 s, which shows 2 min and 30 s.
                 tcMinFigure = tcSecFigure / 60; // 分
                 tcSecFigure = ((int) tcSecFigure) % 60; // 秒
 
