@@ -124,11 +124,15 @@ public class MillingTest extends ScreenTest {
         assertEquals("", text(R.id.vc_value_text_view));
     }
 
-    @Test
-    public void cuttingSpeedAtPointsPAndQWithAngleSpindleSpeedAndPicture() throws Exception {
+    private void pointsPAndQ() throws Exception {
         fromMenu(R.id.vc_button);
         shadowOf(activity()).clickMenuItem(R.id.cutting_speed);
         follow(started());
+    }
+
+    @Test
+    public void cuttingSpeedAtPointsPAndQWithAngleSpindleSpeedAndPicture() throws Exception {
+        pointsPAndQ();
         calc(R.id.ap_edit_text, "1", R.id.d_edit_text, "10", R.id.n_edit_text, "5000",
                 R.id.angle_edit_text, "60");
         assertEquals("144.453", text(R.id.vcp_value_text_view));
@@ -151,12 +155,6 @@ public class MillingTest extends ScreenTest {
         assertEquals(B010301Activity.class.getName(), started().getComponent().getClassName());
         shadowOf(activity()).clickMenuItem(android.R.id.home);
         assertEquals(B010101Activity.class.getName(), started().getComponent().getClassName());
-    }
-
-    private void pointsPAndQ() throws Exception {
-        fromMenu(R.id.vc_button);
-        shadowOf(activity()).clickMenuItem(R.id.cutting_speed);
-        follow(started());
     }
 
     @Test

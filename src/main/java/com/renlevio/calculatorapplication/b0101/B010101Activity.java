@@ -376,10 +376,7 @@ public class B010101Activity extends BaseActivity
             getCalculatorApplication().getMillingInput();
         // Only vc, d1 and n are written back. The other MillingInput fields keep what they held,
         // so a later onResume refills them even after reset has cleared the views.
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mVCTextView.getText().toString().isEmpty()) {
-            mi.vc = mVCTextView.getText().toString();
-        }
+        mi.vc = getCalculatedText(mVCTextView, mi.vc);
         mi.d1 = mD1EditText.getText().toString();
         mi.n = mNEditText.getText().toString();
 

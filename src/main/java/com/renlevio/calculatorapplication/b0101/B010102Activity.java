@@ -331,10 +331,7 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
         CalculatorApplication.MillingInput millingInput = getCalculatorApplication().getMillingInput();
         // Writes the current text back to the shared milling input, which onResume and other
         // screens read from.
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mNTextView.getText().toString().isEmpty()) {
-            millingInput.n = mNTextView.getText().toString();
-        }
+        millingInput.n = getCalculatedText(mNTextView, millingInput.n);
         millingInput.vc = mVCEditText.getText().toString();
         millingInput.d1 = mD1EditText.getText().toString();
         millingInput.fz = mFZEditText.getText().toString();

@@ -313,10 +313,7 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 		
 		// Only fz, vf, z and n are written back to the shared milling input. The other fields are
 		// only read from it in onResume.
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!mFZTextView.getText().toString().isEmpty()) {
-			mi.fz = mFZTextView.getText().toString();
-		}
+		mi.fz = getCalculatedText(mFZTextView, mi.fz);
 		mi.vf = mVFEditText.getText().toString();
 		mi.z = mZEditText.getText().toString();
 		mi.n = mNEditText.getText().toString();

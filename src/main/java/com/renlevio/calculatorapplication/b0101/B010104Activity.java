@@ -332,10 +332,7 @@ public class B010104Activity extends BaseActivity implements KeyboardDetectFrame
 
 		// Only vf, fz, z, n and vc are written back to the shared input. The other fields keep
 		// whatever MillingInput already held.
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!mVFTextView.getText().toString().isEmpty()) {
-			mi.vf = mVFTextView.getText().toString();
-		}
+		mi.vf = getCalculatedText(mVFTextView, mi.vf);
 		mi.fz = mFZEditText.getText().toString();
 		mi.z = mZEditText.getText().toString();
 		mi.n = mNEditText.getText().toString();

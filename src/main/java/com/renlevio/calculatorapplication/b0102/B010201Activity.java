@@ -275,12 +275,8 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
         CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
         // Results go to the shared state too, and the angle screen loads them into its Vcp and Vcq
         // inputs. An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mVCPTextView.getText().toString().isEmpty()) {
-            mi.vcp = mVCPTextView.getText().toString();
-        }
-        if (!mVCQTextView.getText().toString().isEmpty()) {
-            mi.vcq = mVCQTextView.getText().toString();
-        }
+        mi.vcp = getCalculatedText(mVCPTextView, mi.vcp);
+        mi.vcq = getCalculatedText(mVCQTextView, mi.vcq);
         mi.ap = mAPEditText.getText().toString();
         mi.d = mDEditText.getText().toString();
         mi.angle = mAngleEditText.getText().toString();

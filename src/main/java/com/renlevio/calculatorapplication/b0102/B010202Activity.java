@@ -273,9 +273,7 @@ public class B010202Activity extends BaseActivity implements KeyboardDetectFrame
         CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
         // The angle goes to the shared state, where the cutting-speed screen loads it as its angle
         // input. An empty result, not calculated this time, leaves the shared angle as it was.
-        if (!mAngleTextView.getText().toString().isEmpty()) {
-            mi.angle = mAngleTextView.getText().toString();
-        }
+        mi.angle = getCalculatedText(mAngleTextView, mi.angle);
         mi.vcp = mVCPEditText.getText().toString();
         mi.vcq = mVCQEditText.getText().toString();
         mi.ap = mAPEditText.getText().toString();

@@ -273,10 +273,7 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 		CalculatorApplication.MillingInput mi = getCalculatorApplication().getMillingInput();
 		// Writing back to the shared MillingInput lets the other calculation screens reuse these
 		// values.
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!mNTextView.getText().toString().isEmpty()) {
-			mi.n = mNTextView.getText().toString();
-		}
+		mi.n = getCalculatedText(mNTextView, mi.n);
 		mi.vcp = mVCPEditText.getText().toString();
 		mi.vcq = mVCQEditText.getText().toString();
 		mi.ap = mAPEditText.getText().toString();

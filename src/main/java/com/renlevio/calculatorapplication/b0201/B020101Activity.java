@@ -308,10 +308,7 @@ public class B020101Activity extends BaseActivity
         CalculatorApplication.TurningInput t = app.getTurningInput();
         // Only vc, dm and n are written back to the shared input on pause. The other fields shown
         // here are not stored by this screen.
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mVCTextView.getText().toString().isEmpty()) {
-            t.vc = mVCTextView.getText().toString();
-        }
+        t.vc = getCalculatedText(mVCTextView, t.vc);
         t.dm = mDMEditText.getText().toString();
         t.n = mNEditText.getText().toString();
         super.onPause();

@@ -316,10 +316,7 @@ public class B020102Activity extends BaseActivity
         // n and the inputs of both modes are written back. The other fields in the shared turning
         // input keep their earlier values, and onResume reloads all twelve from it.
         CalculatorApplication.TurningInput inputData = getCalculatorApplication().getTurningInput();
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mNTextView.getText().toString().isEmpty()) {
-            inputData.n = mNTextView.getText().toString();
-        }
+        inputData.n = getCalculatedText(mNTextView, inputData.n);
         inputData.vc = mVCEditText.getText().toString();
         inputData.dm = mDMEditText.getText().toString();
         inputData.f = mFEditText.getText().toString();

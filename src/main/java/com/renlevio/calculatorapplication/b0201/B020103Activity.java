@@ -310,10 +310,7 @@ public class B020103Activity extends BaseActivity implements
 		CalculatorApplication.TurningInput ti = getCalculatorApplication()
 				.getTurningInput();
 
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!this.mFTextView.getText().toString().isEmpty()) {
-			ti.f = this.mFTextView.getText().toString();
-		}
+		ti.f = getCalculatedText(this.mFTextView, ti.f);
 		ti.l = this.mLEditText.getText().toString();
 		ti.n = this.mNEditText.getText().toString();
 

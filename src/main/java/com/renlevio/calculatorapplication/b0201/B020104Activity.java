@@ -283,10 +283,7 @@ public class B020104Activity extends BaseActivity implements KeyboardDetectFrame
 
 		// Only the result, f and n are written back to the shared turning input here. The other
 		// fields are refreshed from it in onResume but are not stored by this method.
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!mLTextView.getText().toString().isEmpty()) {
-			ti.l = mLTextView.getText().toString();
-		}
+		ti.l = getCalculatedText(mLTextView, ti.l);
 		ti.f = mFEditText.getText().toString();
 		ti.n = mNEditText.getText().toString();
 

@@ -274,10 +274,7 @@ public class B030101Activity extends BaseActivity  implements KeyboardDetectFram
 		CalculatorApplication.DrillingInput di = getCalculatorApplication().getDrillingInput();
 		// Only vc, d1 and n are written back to the shared input. The other fields are filled in
 		// onResume but not stored from this screen.
-		// An empty result, not calculated this time, leaves the shared value as it was.
-		if (!mVCTextView.getText().toString().isEmpty()) {
-			di.vc = mVCTextView.getText().toString();
-		}
+		di.vc = getCalculatedText(mVCTextView, di.vc);
 		di.d1 = mD1EditText.getText().toString();
 		di.n = mNEditText.getText().toString();
 		super.onPause();

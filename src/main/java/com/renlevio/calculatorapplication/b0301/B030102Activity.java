@@ -277,10 +277,7 @@ public class B030102Activity extends BaseActivity  implements KeyboardDetectFram
         // Writes the current texts back to the shared DrillingInput so the next onResume here or
         // on another screen sees them.
         CalculatorApplication.DrillingInput drillingInput = getCalculatorApplication().getDrillingInput();
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mNTextView.getText().toString().isEmpty()) {
-            drillingInput.n = mNTextView.getText().toString();
-        }
+        drillingInput.n = getCalculatedText(mNTextView, drillingInput.n);
         drillingInput.vc = mVCEditText.getText().toString();
         drillingInput.d1 = mD1EditText.getText().toString();
         drillingInput.vf = mVFEditText.getText().toString();

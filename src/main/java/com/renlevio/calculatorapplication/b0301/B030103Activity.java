@@ -255,10 +255,7 @@ public class B030103Activity extends BaseActivity implements KeyboardDetectFrame
         // the shared input, but edits to them on this screen are not stored.
         CalculatorApplication.DrillingInput ti = getCalculatorApplication().getDrillingInput();
         // The computed result becomes di.vf, which B030104Activity loads into its vf input.
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mVFTextView.getText().toString().isEmpty()) {
-            ti.vf = mVFTextView.getText().toString();
-        }
+        ti.vf = getCalculatedText(mVFTextView, ti.vf);
         ti.f = mFEditText.getText().toString();
         ti.n = mNEditText.getText().toString();
 

@@ -255,10 +255,7 @@ public class B030104Activity extends BaseActivity implements KeyboardDetectFrame
         // the shared input, but edits to them on this screen are not stored.
         CalculatorApplication.DrillingInput ti = getCalculatorApplication().getDrillingInput();
         // The computed result becomes di.f, which B030103Activity loads into its f input.
-        // An empty result, not calculated this time, leaves the shared value as it was.
-        if (!mFTextView.getText().toString().isEmpty()) {
-            ti.f = mFTextView.getText().toString();
-        }
+        ti.f = getCalculatedText(mFTextView, ti.f);
         ti.vf = mVFEditText.getText().toString();
         ti.n = mNEditText.getText().toString();
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renlevio.calculatorapplication.CalculatorApplication;
 
@@ -80,6 +81,19 @@ public class BaseActivity extends ActionBarActivity {
 		}
 		
 		return newEditTextList;
+	}
+	
+	/**
+	 * 計算結果を共有値として取得します。
+	 * An empty result, not calculated this time, gives back the stored value, so a value typed on
+	 * another screen stays.
+	 * @param resultTextView	計算結果
+	 * @param storedText	共有値
+	 * @return	計算結果、空なら共有値
+	 */
+	protected String getCalculatedText(TextView resultTextView, String storedText) {
+		String resultText = resultTextView.getText().toString();
+		return resultText.isEmpty() ? storedText : resultText;
 	}
 	
 	/**
