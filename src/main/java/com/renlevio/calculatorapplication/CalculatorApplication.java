@@ -19,13 +19,13 @@ public class CalculatorApplication extends Application
      * calculator screens for the life of the process.
      */
     private TurningInput mTurningInput = new TurningInput();
-    private DrillingInput mDrilingInput = new DrillingInput();
+    private DrillingInput mDrillingInput = new DrillingInput();
     private MillingInput mMillingInput = new MillingInput();
     /**
      * Remembers which activity the milling cutting speed flow returns to; null until a caller sets
      * it.
      */
-    private Class<?> mMillingCuttingSpeedReturnAvtivity = null;
+    private Class<?> mMillingCuttingSpeedReturnActivity = null;
 
     public RSSItemList getRSSItemList()
     {
@@ -47,14 +47,14 @@ public class CalculatorApplication extends Application
     }
     public DrillingInput getDrillingInput()
     {
-        return mDrilingInput;
+        return mDrillingInput;
     }
 
     /**
      * Resets every calculator's fields to empty strings in one call.
      */
     public void clearAllInput() {
-        mDrilingInput.clear();
+        mDrillingInput.clear();
         mMillingInput.clear();
         mTurningInput.clear();
     }
@@ -180,11 +180,11 @@ public class CalculatorApplication extends Application
         }
     }
 
-    public void setMillingCuttingSpeedReturnAvtivity(Class<?> cls){
-        mMillingCuttingSpeedReturnAvtivity = cls;
+    public void setMillingCuttingSpeedReturnActivity(Class<?> cls){
+        mMillingCuttingSpeedReturnActivity = cls;
     }
 
-    public Class<?> getMillingCuttingSpeedReturnAvtivity() {
-        return mMillingCuttingSpeedReturnAvtivity;
+    public Class<?> getMillingCuttingSpeedReturnActivity() {
+        return mMillingCuttingSpeedReturnActivity;
     }
 }

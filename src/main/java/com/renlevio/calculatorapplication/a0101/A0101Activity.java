@@ -25,7 +25,7 @@ import com.renlevio.calculatorapplication.webinq.WebInqActivity;
 
 public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask.RSSAsyncLoadTaskListener {
 
-    private ImageButton mFomulaButton = null;
+    private ImageButton mFormulaButton = null;
     private ImageButton mContactButton = null;
     private ImageButton mHomepageButton = null;
     private ImageButton mCatalogButton = null;
@@ -33,7 +33,7 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
     private ImageButton mMillingButton = null;
     private ImageButton mTurningButton = null;
     private ImageButton mDrillingButton = null;
-    private ImageButton mThredingButton = null;
+    private ImageButton mThreadingButton = null;
     private ImageButton mSettingButton = null;
     private ImageButton mNewsButton = null;
     private RSSAsyncLoadTask mRSSLoadTask = null;
@@ -105,8 +105,8 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
      */
     private void loadState(Bundle savedInstanceState) {
 
-        mFomulaButton = (ImageButton)findViewById(R.id.fomula);
-        mFomulaButton.setOnClickListener(new View.OnClickListener(){
+        mFormulaButton = (ImageButton)findViewById(R.id.fomula);
+        mFormulaButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(A0101Activity.this, D0101Activity.class);
@@ -230,8 +230,8 @@ public class A0101Activity extends ActionBarActivity implements RSSAsyncLoadTask
             }
         });
 
-        mThredingButton = (ImageButton)findViewById(R.id.threding);
-        mThredingButton.setOnClickListener(new View.OnClickListener(){
+        mThreadingButton = (ImageButton)findViewById(R.id.threding);
+        mThreadingButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(A0101Activity.this, E010101Activity.class);

@@ -169,9 +169,9 @@ public class B010101Activity extends BaseActivity
                 // Vcのプリセット設定に遷移
                 Intent intent = new Intent(
                     B010101Activity.this, B010201Activity.class);
-                // Passes this class to setMillingCuttingSpeedReturnAvtivity before starting
+                // Passes this class to setMillingCuttingSpeedReturnActivity before starting
                 // B010201Activity.
-                getCalculatorApplication().setMillingCuttingSpeedReturnAvtivity(
+                getCalculatorApplication().setMillingCuttingSpeedReturnActivity(
                     B010101Activity.class);
                 startActivity(intent);
                 break;

@@ -131,7 +131,7 @@ public class B010102Activity extends BaseActivity implements KeyboardDetectFrame
                 Intent intent = new Intent(this, B010201Activity.class);
                 CalculatorApplication calculatorApplication = getCalculatorApplication();
                 // Records this screen so the cutting-speed screen knows where to come back to.
-                calculatorApplication.setMillingCuttingSpeedReturnAvtivity(B010102Activity.class);
+                calculatorApplication.setMillingCuttingSpeedReturnActivity(B010102Activity.class);
                 startActivity(intent);
                 break;
             default:

@@ -124,7 +124,7 @@ public class B010103Activity extends BaseActivity implements KeyboardDetectFrame
 			Intent i = new Intent(B010103Activity.this, B010201Activity.class);
 			// The return activity is recorded before the cutting speed screen starts, so that
 			// screen knows which calculator to come back to.
-			getCalculatorApplication().setMillingCuttingSpeedReturnAvtivity(B010103Activity.class);
+			getCalculatorApplication().setMillingCuttingSpeedReturnActivity(B010103Activity.class);
 			startActivity(i);
 }
 			break;

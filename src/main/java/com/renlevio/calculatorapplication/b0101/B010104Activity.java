@@ -137,7 +137,7 @@ public class B010104Activity extends BaseActivity implements KeyboardDetectFrame
 			final Intent intent = new Intent(this, B010201Activity.class);
 			// The return target is recorded before the cutting-speed screen starts, so that screen
 			// knows to come back here.
-			getCalculatorApplication().setMillingCuttingSpeedReturnAvtivity(
+			getCalculatorApplication().setMillingCuttingSpeedReturnActivity(
 					B010104Activity.class);
 			startActivity(intent);
 			break;

@@ -114,7 +114,7 @@ public class B010105Activity extends BaseActivity implements
 		case R.id.cutting_speed:
 			Intent intent = new Intent(B010105Activity.this, B010201Activity.class);
 			// The return activity is recorded before the cutting speed screen starts.
-			getCalculatorApplication().setMillingCuttingSpeedReturnAvtivity(B010105Activity.class);
+			getCalculatorApplication().setMillingCuttingSpeedReturnActivity(B010105Activity.class);
 			startActivity(intent);
 			break;
 		default:

@@ -116,7 +116,7 @@ public class B010106Activity extends BaseActivity implements KeyboardDetectFrame
                 //切削速度入力画面起動
                 Intent intent = new Intent(this, B010201Activity.class);
                 // 戻り先のActivityを設定しておく
-                getCalculatorApplication().setMillingCuttingSpeedReturnAvtivity(B010106Activity.class);
+                getCalculatorApplication().setMillingCuttingSpeedReturnActivity(B010106Activity.class);
                 startActivity(intent);
                 break;
             }

@@ -139,7 +139,7 @@ public class B010201Activity extends BaseActivity implements KeyboardDetectFrame
      */
     private void back() {
         // フレーム作成元の取得
-        Class<?> activityClass = getCalculatorApplication().getMillingCuttingSpeedReturnAvtivity();
+        Class<?> activityClass = getCalculatorApplication().getMillingCuttingSpeedReturnActivity();
         // フレーム作成元が存在する場合
         if (activityClass != null) {
             // フレーム作成元へ遷移

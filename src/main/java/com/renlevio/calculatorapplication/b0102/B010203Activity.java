@@ -126,7 +126,7 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 	// 元の画面に戻る
 	private void back() {
 		// 元に戻る
-		Class<?> activityClass = getCalculatorApplication().getMillingCuttingSpeedReturnAvtivity();
+		Class<?> activityClass = getCalculatorApplication().getMillingCuttingSpeedReturnActivity();
 		if (activityClass != null) {
 	  		// CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target and finishes the
 	  		// activities above it, including this one. If the application has no return activity

@@ -43,8 +43,8 @@ public class B020102Activity extends BaseActivity
     private EditText mDMEditText = null;
     private EditText mFEditText = null;
     private EditText mLEditText = null;
-    private EditText mTCditText = null;
-    private EditText mLMditText = null;
+    private EditText mTCEditText = null;
+    private EditText mLMEditText = null;
     private EditText mHEditText = null;
     private EditText mREEditText = null;
     private EditText mPCEditText = null;
@@ -229,8 +229,8 @@ public class B020102Activity extends BaseActivity
         mDMEditText = (EditText)findViewById(R.id.dm_edit_text);
         mFEditText = (EditText)findViewById(R.id.f_edit_text);
         mLEditText = (EditText)findViewById(R.id.ls_edit_text);
-        mTCditText = (EditText)findViewById(R.id.tc_edit_text);
-        mLMditText = (EditText)findViewById(R.id.lm_edit_text);
+        mTCEditText = (EditText)findViewById(R.id.tc_edit_text);
+        mLMEditText = (EditText)findViewById(R.id.lm_edit_text);
         mHEditText = (EditText)findViewById(R.id.h_edit_text);
         mREEditText = (EditText)findViewById(R.id.re_edit_text);
         mPCEditText = (EditText)findViewById(R.id.pc_edit_text);
@@ -242,8 +242,8 @@ public class B020102Activity extends BaseActivity
         mEditTextList.add(mDMEditText);
         mEditTextList.add(mFEditText);
         mEditTextList.add(mLEditText);
-        mEditTextList.add(mTCditText);
-        mEditTextList.add(mLMditText);
+        mEditTextList.add(mTCEditText);
+        mEditTextList.add(mLMEditText);
         mEditTextList.add(mHEditText);
         mEditTextList.add(mREEditText);
         mEditTextList.add(mPCEditText);
@@ -301,8 +301,8 @@ public class B020102Activity extends BaseActivity
         mDMEditText.setText(inputData.dm);
         mFEditText.setText(inputData.f);
         mLEditText.setText(inputData.l);
-        mTCditText.setText(inputData.tc);
-        mLMditText.setText(inputData.lm);
+        mTCEditText.setText(inputData.tc);
+        mLMEditText.setText(inputData.lm);
         mHEditText.setText(inputData.h);
         mREEditText.setText(inputData.re);
         mPCEditText.setText(inputData.pc);
