@@ -379,7 +379,7 @@ public class B010105Activity extends BaseActivity implements
     		tcText = String.valueOf(min);
     		// A zero seconds part leaves the seconds text empty, so only minutes are shown.
     		if (sec != 0) {
-    			tcsText = String.valueOf((int)MathUtils.roundf(sec));
+    			tcsText = String.valueOf(sec);
     		} 
     	}
     	

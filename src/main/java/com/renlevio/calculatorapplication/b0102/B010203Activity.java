@@ -353,12 +353,12 @@ public class B010203Activity extends BaseActivity implements KeyboardDetectFrame
 				if (unitMode == ApplicationSetting.UnitMode.Meter) {
 					// 【式】n = (1,000 × Vc) / (π × D × sin(acos((D − 2×ap )/ D)×(180 / π )+ 90 − P) × (π / 180));
 					// ★★★注意：度数法→弧度法への変換が必要。
-					n = (float)((1000.f * vcp) / (Math.PI * (double)d * (double)MathUtils.sinf((float)((MathUtils.acosf((d - 2*ap)/d) * 180.f / Math.PI + 90 - angle) * Math.PI / 180))));
+					n = (float)((1000.f * vcp) / (Math.PI * d * MathUtils.sinf((float)((MathUtils.acosf((d - 2*ap)/d) * 180.f / Math.PI + 90 - angle) * Math.PI / 180))));
 
 				} else {
 					// 【式】n = Vc / (π × D × sin(acos((D − 2×ap )/ D)×(180 / π )+ 90 − P) × (π / 180));
 					// ★★★注意：度数法→弧度法への変換が必要。
-					n = (float)((vcp) / (Math.PI * (double)d * (double)MathUtils.sinf((float)((MathUtils.acosf((d - 2*ap)/d) * 180.f / Math.PI + 90 - angle) * Math.PI / 180))));
+					n = (float)((vcp) / (Math.PI * d * MathUtils.sinf((float)((MathUtils.acosf((d - 2*ap)/d) * 180.f / Math.PI + 90 - angle) * Math.PI / 180))));
 				}
 
 				// A zero D or a zero sine makes the division give NaN or Infinity. Such a result

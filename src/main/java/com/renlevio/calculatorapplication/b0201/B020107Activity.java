@@ -394,7 +394,7 @@ public class B020107Activity extends BaseActivity
 
             // Only a finite result is written. When eta is zero the power is infinite and roundf
             // throws on it; the catch below then leaves the text view empty.
-            if (!((Double.isNaN((double)pc)) || (Double.isInfinite((double)pc)))) {
+            if (!((Double.isNaN(pc)) || (Double.isInfinite(pc)))) {
                 // "#.##" allows at most two fraction digits and drops trailing zeros, matching the
                 // two-decimal rounding in calcMeter and calcInch.
                 DecimalFormat df = new DecimalFormat("#.##");

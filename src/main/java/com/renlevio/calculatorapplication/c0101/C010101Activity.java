@@ -135,7 +135,7 @@ public class C010101Activity extends ActionBarActivity implements RSSAsyncLoadTa
 		getMenuInflater().inflate(R.menu.menu_c010101, menu);
 		
 		// 再読み込みメニューを保持しておき、読み込み中の有効/無効化に使う
-		mReloadMenuItem = (MenuItem)menu.findItem(R.id.reload);
+		mReloadMenuItem = menu.findItem(R.id.reload);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
