@@ -2,6 +2,7 @@ package com.renlevio.calculatorapplication.common;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,19 @@ public class BaseActivity extends ActionBarActivity {
 		
 		// 全Activityでソフトキーボードを自動表示しないように設定
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+	
+	/**
+	 * 戻るボタンで画面を閉じます。
+	 * Screens with their own way back handle the Up button before this.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**

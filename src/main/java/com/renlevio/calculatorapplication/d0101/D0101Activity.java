@@ -1,7 +1,6 @@
 package com.renlevio.calculatorapplication.d0101;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.renlevio.calculatorapplication.R;
 import com.renlevio.calculatorapplication.common.BaseActivity;
@@ -17,20 +16,5 @@ public class D0101Activity extends BaseActivity {
         setContentView(R.layout.activity_d0101);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setLogo(R.drawable.icon);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
-                break;
-        }
-        return result;
     }
 }

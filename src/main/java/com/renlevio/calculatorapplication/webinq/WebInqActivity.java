@@ -1,7 +1,6 @@
 package com.renlevio.calculatorapplication.webinq;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,20 +23,5 @@ public class WebInqActivity extends BaseActivity {
         WebView webView = (WebView)findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getResources().getString(R.string.inquiry_url));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
-                break;
-        }
-        return result;
     }
 }
